@@ -57,7 +57,7 @@ public class EditHistory
 		matIdx = 0;
     stem = st;
     editNameBase = fn;
-    histName = stem + "\\" + editNameBase + "Hist.txt";
+    histName = stem + "/" + editNameBase + "Hist.txt";
 	
     editIdxData[0] = 0;
     editTagData[0] = "Deploy 00: Original Pilot";
@@ -83,7 +83,7 @@ public class EditHistory
     contentPane = cp;
     stem = st;
     editNameBase = fn;
-    histName = stem + "\\" + editNameBase + "Hist.txt";
+    histName = stem + "/" + editNameBase + "Hist.txt";
 
     int nn = 6;
 
@@ -336,6 +336,6 @@ public class EditHistory
 		  System.out.println("EditHistory::getEditFileName: not initialized.");
 		  System.exit(1);
 	  }
-    return (stem + "\\" + editNameBase + editIdx + ".txt");
+    return (stem + "/" + editNameBase + editIdx + ".txt");
   }
 }

@@ -95,10 +95,10 @@ public class SpuParser implements ActionListener {
     {
 
     	// default directory
-    	String meFile = "parseDefaults\\" + mapEditsFile;
+    	String meFile = "parseDefaults/" + mapEditsFile;
 
     	// default directory
-    	iconFile = "parseDefaults\\" + icnFile;
+    	iconFile = "parseDefaults/" + icnFile;
 
     	// set up global settings
     	settingsData = new SettingsData();

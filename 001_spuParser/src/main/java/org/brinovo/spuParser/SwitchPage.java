@@ -19,7 +19,24 @@ public class SwitchPage{
 	private String armTag;
 	
 	public SwitchPage(String name, String armTag, int aIdx, InputData[] inputs, CatInputData[] cdd){
-		throw new Error("Unresolved compilation problem: \n\tThe constructor SwitchCondition(int) is undefined\n");
+		switchLabel = new JLabel(name);
+		this.armTag = armTag;
+		switchCondition = new SwitchCondition(aIdx, 0);
+		actionConditions = new ActionCondition[inputs.length];
+		for(int i=0; i<inputs.length; i++) actionConditions[i] = new ActionCondition(inputs[i]);
+		catDat = cdd;
+		catActionBoxes = new JComboBox[catDat.length];
+		for(int i=0; i<catDat.length; i++){
+			String[] cstring = new String[3+2*catDat[i].getNCats()]; // no action + fwd + backwd + toggles for each
+			cstring[0] = "No Action";
+			cstring[1] = "Cycle Forward";
+			cstring[2] = "Cycle Backward";
+			for(int j=0; j<catDat[i].getNCats(); j++){
+				cstring[3+j]=catDat[i].getCatName(j);
+				cstring[3+catDat[i].getNCats()+j]="TGL "+catDat[i].getCatName(j);
+			}
+			catActionBoxes[i] = new JComboBox(cstring);
+		}
 	}
 	
     public String getArmString(){ return armTag+":"+switchCondition.getArmBox().getSelectedIndex(); }

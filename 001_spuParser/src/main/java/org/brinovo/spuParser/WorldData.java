@@ -132,9 +132,9 @@ public class WorldData {
 		BufferedReader ifs;
 		String fline;
 		String[] parseParts;
-		String meFile="..\\spuNoDelete\\parseEditor\\"+fileName;
-		String meDir="..\\spuNoDelete\\parseEditor\\"+name+"Dir";
-		String meFile2="parseDefaults\\"+fileName;
+		String meFile="../spuNoDelete/parseEditor/"+fileName;
+		String meDir="../spuNoDelete/parseEditor/"+name+"Dir";
+		String meFile2="parseDefaults/"+fileName;
 		
 		File theDir = new File(meDir);
 		// Check to see if this is the first time being run for this world.  If it is,
@@ -1388,9 +1388,9 @@ public class WorldData {
 				}
 				fline=ifs.readLine();
 				parseParts=fline.split(":");
-				ctsSettings[i].setVal(Double.parseDouble(parseParts[0]),
-						Double.parseDouble(parseParts[1]),
-						Double.parseDouble(parseParts[2]));
+				ctsSettings[i].setVal(Double.parseDouble(parseParts[1]),
+						Double.parseDouble(parseParts[2]),
+						Double.parseDouble(parseParts[3]));
 			}
 			int nOpts,vval;
 			for(i=0;i<nDiscSettings;i++){
@@ -2011,7 +2011,7 @@ public class WorldData {
         dateTag=dateTag+amPm[now.get(Calendar.AM_PM)];
 		
 		// Write the parse file
-        String dumpFile="..\\spuNoDelete\\parseFiles\\"+deployName;
+        String dumpFile="../spuNoDelete/parseFiles/"+deployName;
 		try {
 			ofs=new PrintWriter(dumpFile);
 			ofs.println("timeTag:"+timeTag);
@@ -2109,7 +2109,7 @@ public class WorldData {
 				String toPrint;
 				for(j=0;j<inputs.length;j++){
 					if(switchPagesT[tgIdx[i]].getActionCondition(j).getActionBox().getSelectedIndex()!=0){
-						toPrint=switchPagesT[tgIdx[i]].getActionCondition(j).getActionBoxSelectedVal();
+						toPrint=""+switchPagesT[tgIdx[i]].getActionCondition(j).getActionBoxSelectedVal();
 						ofs.println("action"+nActCts+":"+j+":"+toPrint);
 						nActCts++;
 					}

@@ -43,8 +43,8 @@ public class SpuParser {
   private static String iconFile;
 
   public SpuParser() {
-    String meFile = "parseDefaults\\" + mapEditsFile;
-    iconFile = "parseDefaults\\" + icnFile;
+    String meFile = "parseDefaults/" + mapEditsFile;
+    iconFile = "parseDefaults/" + icnFile;
 
     settingsData = new SettingsData();
 

@@ -79,8 +79,8 @@ public class WorldData {
 
 		int fileChoice = 0;	// 0 means ..\spuNoDelete\parseEditor\fileName exists
 							// 2 means parseDefaults\fileName exists
-		String meFile = "..\\spuNoDelete\\parseEditor\\" + fileName;
-		String meFile2 = "parseDefaults\\" + fileName;
+		String meFile = "../spuNoDelete/parseEditor/" + fileName;
+		String meFile2 = "parseDefaults/" + fileName;
 		try {
 			BufferedReader ifs = new BufferedReader(new FileReader(meFile));
 			fileChoice = 0;
@@ -704,7 +704,7 @@ public class WorldData {
 	private void update() {
 		// Need to write this to a dump file each time so that
 		// if the pilot activates/deactivates a script, that fact will be remembered.
-		String dumpFile = "..\\spuNoDelete\\parseEditor\\" + fileName;
+		String dumpFile = "../spuNoDelete/parseEditor/" + fileName;
 		try {
 			PrintWriter ofs = new PrintWriter(dumpFile);
 			ofs.println("name:" + name);
@@ -804,7 +804,7 @@ public class WorldData {
 		long timeTag = now.get(Calendar.SECOND) + 60L*now.get(Calendar.MINUTE) + 3600L*now.get(Calendar.HOUR_OF_DAY) +
 				86400L*(now.get(Calendar.DAY_OF_YEAR)-1) + 31622400L*(now.get(Calendar.YEAR)-2011);
 
-		String dumpFile = "..\\spuNoDelete\\parseFiles\\" + deployName;
+		String dumpFile = "../spuNoDelete/parseFiles/" + deployName;
 		
 		try {
 			PrintWriter ofs = new PrintWriter(dumpFile);

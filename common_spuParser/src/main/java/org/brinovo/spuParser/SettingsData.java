@@ -55,8 +55,8 @@ public class SettingsData
     // Function to initialize the selected settings on the
     // contentPane. Calling GUI must do the "validate", etc.
   public void select(JPanel cp) {
-    String meFile = "..\\spuNoDelete\\persistence\\settings.txt";
-    String pilotImgStem = "res\\pilot\\";
+    String meFile = "../spuNoDelete/persistence/settings.txt";
+    String pilotImgStem = "res/pilot/";
     try {
       BufferedReader ifs = new BufferedReader(new FileReader(meFile));
       String fline = ifs.readLine();
@@ -207,7 +207,7 @@ public class SettingsData
   }
 
   private void writeFile() {
-    String dumpFile = "..\\spuNoDelete\\persistence\\settings.txt";
+    String dumpFile = "../spuNoDelete/persistence/settings.txt";
     try {
       PrintWriter ofs = new PrintWriter(dumpFile);
       ofs.println("ResolutionWidth:" + resWidthOrig);

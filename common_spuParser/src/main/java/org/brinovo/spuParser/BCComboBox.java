@@ -34,7 +34,7 @@ public class BCComboBox extends JComboBox
         
         int selIdx = super.getSelectedIndex();
         
-        if(!enabled && selIdx==idx)
+        if(!enabled && selIdx==idx+1)
             this.setSelectedIndex(0);
         
         items[idx+1].enabled = enabled;
