@@ -164,7 +164,7 @@ public class EditHistory
 		}
 		box.setSelectedIndex(selIdx);
 		listenerOn();
-		matIdx = selIdx;
+		matIdx = nn - 1 - selIdx;
 
     initialized = true;
   }
@@ -314,7 +314,7 @@ public class EditHistory
   // check if deployed
   public boolean checkIfDeployed()
   {
-		if (editFlagData[editIdx] == 0) return false;
+		if (editFlagData[matIdx] == 0) return false;
 			return true;
   }
 
@@ -325,7 +325,8 @@ public class EditHistory
 		int nn = nEdits;
 		if (nEdits > nEditsMax) nn = nEditsMax;
 
-    editIdx = nn - selIdx - 1;
+    matIdx = nn - selIdx - 1;
+    editIdx = editIdxData[matIdx];
   }
 
   // Get edit file name -- appends index to stem and file base name

@@ -224,6 +224,29 @@ class SpuParserTest {
     }
 
     @Test
+    void aFullHistoryBringsBackTheChosenEditAndTagsTheNextOnTop() throws Exception {
+        Run run = new Run().open(0);
+        for (int edit = 1; edit <= 56; edit++) {
+            type(run.gravity(), edit % 20 + ".0");
+            run.world.deploy();
+        }
+        List<String> entries = run.historyEntries();
+        assertEquals(50, entries.size());
+        assertTrue(entries.get(4).startsWith("Deploy 52: "));
+
+        run.history.getComboBox().setSelectedIndex(4);
+        assertEquals("12.0", run.gravity().getText());
+        type(run.gravity(), "3.0");
+
+        Run later = new Run().open(0);
+        assertEquals("3.0", later.gravity().getText());
+        later.world.deploy();
+        entries = later.historyEntries();
+        assertTrue(entries.get(0).startsWith("Deploy 57: "));
+        assertEquals("Deploy 00: Original Pilot", entries.get(49));
+    }
+
+    @Test
     void untickingAScriptTakesItOutOfTheSwitchActions() throws Exception {
         Run run = new Run().open(0);
         BCComboBox thrustAction = run.switchA().getActionCondition(0).getActionBox();
