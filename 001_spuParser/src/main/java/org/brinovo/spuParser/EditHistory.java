@@ -87,9 +87,8 @@ public class EditHistory
 
     int nn = 6;
 
-    try {
-      BufferedReader ifs = new BufferedReader(
-                              new FileReader(histName));
+    try (BufferedReader ifs = new BufferedReader(
+                              new FileReader(histName))) {
 
       String fline  = ifs.readLine();
       String[] parseParts = fline.split(":");

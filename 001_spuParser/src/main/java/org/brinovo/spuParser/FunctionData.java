@@ -50,6 +50,7 @@ public class FunctionData {
     public void setValues(boolean atv, String eq) {
 	eqnField.setText(eq);
 	activate(atv);
+	actvBox.setSelected(active);
     }
 
     /// activator: sets active, colors disabled box

@@ -103,11 +103,8 @@ public class SpuParser implements ActionListener {
     	// set up global settings
     	settingsData = new SettingsData();
 
-    	BufferedReader ifs;
-    	try {
-
     	// read in data
-    	ifs = new BufferedReader(new FileReader(meFile));
+    	try (BufferedReader ifs = new BufferedReader(new FileReader(meFile))) {
 
     	String fline = ifs.readLine();
     	String[] parseParts = fline.split(":");
@@ -153,6 +150,7 @@ public class SpuParser implements ActionListener {
     	    JOptionPane.showMessageDialog(contentPane,
     		    "Error opening file.",
     		    "Error", JOptionPane.ERROR_MESSAGE);
+    	    System.exit(1);
     	}
 
     	// set world selected flag.  same as initialization.

@@ -24,9 +24,9 @@ public class SwitchWTrigCondition extends SwitchCondition{
     public void setVals(int aIdx, int kIdx, String eqn, boolean trigActive){
         eqnField.setText(eqn);
         actvBox.setSelected(trigActive);
-        updateEqnFieldBackground();
         armBox.setSelectedIndex(aIdx);
         armBoxKey.setSelectedIndex(kIdx);
+        updateEqnFieldBackground();
     }
     
     public void updateEqnFieldBackground(){

@@ -350,8 +350,10 @@ public class WorldData {
 			
 
 			// Handle function menus.
-			fline=ifs.readLine();
-			parseParts=fline.split(":");
+			if(foundWorldSettings){
+				fline=ifs.readLine();
+				parseParts=fline.split(":");
+			}
 			if(!parseParts[0].equals("ctxFirst")){
 				JOptionPane.showMessageDialog(contentPane,
 						"Internal error in "+fileName+": expected ctxFirst, got "+parseParts[0],
@@ -463,10 +465,8 @@ public class WorldData {
 				}
 			}
 
-			if(foundWorldSettings){
-				fline=ifs.readLine();
-				parseParts=fline.split(":");
-			}
+			fline=ifs.readLine();
+			parseParts=fline.split(":");
 
 			if(!parseParts[0].equals("nUFuncPages")){
 				JOptionPane.showMessageDialog(contentPane,
@@ -618,6 +618,12 @@ public class WorldData {
 				int nc=Integer.parseInt(parseParts[1]);
 				if(nc>0)
 					catInputs[i]=new CatInputData(ciName,nc);
+				else {
+					JOptionPane.showMessageDialog(contentPane,
+							"Internal error in "+fileName+": nCats must be at least 1, got "+parseParts[1],
+							"Error",JOptionPane.ERROR_MESSAGE);
+					System.exit(1);
+				}
 				for(j=0;j<nc;j++){
 					fline=ifs.readLine();
 					parseParts=fline.split(":");
@@ -1561,9 +1567,9 @@ public class WorldData {
 
 			fline=ifs.readLine();
 			testString="nCatInputs:"+catInputs.length;
-			if(!testString.equals(testString)){
+			if(!fline.equals(testString)){
 				JOptionPane.showMessageDialog(contentPane,
-						"Internal error in edit file: expected "+testString+", got "+testString,
+						"Internal error in edit file: expected "+testString+", got "+fline,
 						"Error",JOptionPane.ERROR_MESSAGE);
 				System.exit(1);
 			}
@@ -1994,6 +2000,7 @@ public class WorldData {
         dateTag=dateTag+" "+monthOfYear[now.get(Calendar.MONTH)]
         		+" "+now.get(Calendar.YEAR)+", ";
         dumi=now.get(Calendar.HOUR);
+        if(dumi==0) dumi=12;
         if(dumi<10)
     		dateTag=dateTag+"0"+dumi+":";
         else

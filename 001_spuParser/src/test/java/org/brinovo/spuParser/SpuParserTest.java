@@ -128,6 +128,15 @@ class SpuParserTest {
         Run orbiter = new Run().open(1);
         assertEquals(List.of("Specs", "Settings", "Functions", "Input Scripts", "Switches", "Parabola", "Displays"),
                 orbiter.tabs());
+
+        // a world file of the older format, without the settings section, opens as well
+        Scratch.layOut(800);
+        Path orbiterWorld = Scratch.PART.resolve("parseDefaults/orbiterWorld.txt");
+        List<String> lines = new ArrayList<>(Files.readAllLines(orbiterWorld));
+        lines.subList(lines.indexOf("nSettings:1:1"), lines.indexOf("ctxFirst:Y")).clear();
+        Files.write(orbiterWorld, lines);
+        assertEquals(List.of("Specs", "Functions", "Input Scripts", "Switches", "Parabola", "Displays"),
+                new Run().open(1).tabs());
     }
 
     @Test

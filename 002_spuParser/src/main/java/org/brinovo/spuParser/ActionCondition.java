@@ -42,6 +42,7 @@ public class ActionCondition
      */
     public void initAction(int idx, String tag)
     {
+        this.tag = tag;
         // if the initialization index is beyond the acceptable range...
         int nScripts = possibleActionItems.length - 1; // since there is a "none" option
         if( idx < -1 || idx > nScripts - 1 )
@@ -53,7 +54,6 @@ public class ActionCondition
         if(idx==-1) itemIdx = 0;
         else        itemIdx = idx + 1;
         actionBox.setSelectedIndex(itemIdx);
-        this.tag = tag;
     }
     
     /**

@@ -48,8 +48,7 @@ public class SpuParser {
 
     settingsData = new SettingsData();
 
-    try {
-      BufferedReader ifs = new BufferedReader(new FileReader(meFile));
+    try (BufferedReader ifs = new BufferedReader(new FileReader(meFile))) {
 
       String fline = ifs.readLine();
       String [] parseParts = fline.split(":");
@@ -81,6 +80,7 @@ public class SpuParser {
     } catch (IOException e) {
       JOptionPane.showMessageDialog(contentPane, "Error opening file.",
                                       "Error", JOptionPane.ERROR_MESSAGE);
+      System.exit(1);
     }
     worldSelected = -1;
   }

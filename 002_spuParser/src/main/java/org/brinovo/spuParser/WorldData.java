@@ -331,6 +331,11 @@ public class WorldData {
 						System.exit(1); }
 					int nc = Integer.parseInt(parseParts[1]);
 					if (nc > 0) catInputs[i] = new CatInputData(ciName, nc);
+					else {
+						JOptionPane.showMessageDialog(contentPane,
+								"Internal error in " + fileName + ": nCats must be at least 1, got " + parseParts[1],
+								"Error", JOptionPane.ERROR_MESSAGE);
+						System.exit(1); }
 					int j;
 					for (j = 0; j < nc; j++) {
 						fline = ifs.readLine();
@@ -739,7 +744,7 @@ public class WorldData {
 				ofs.println(funcs[i]);
 			}
 			ofs.println("nInputs:" + inputs.length);
-			ofs.println("nScriptsPerInput:" + inputs[0].getNScripts());
+			ofs.println("nScriptsPerInput:" + (inputs.length > 0 ? inputs[0].getNScripts() : 0));
 			for (i = 0; i < inputs.length; i++) {
 				ofs.println(inputs[i]);
 				for (int j = 0; j < inputs[i].getNScripts(); j++) {

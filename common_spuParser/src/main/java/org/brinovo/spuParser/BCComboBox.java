@@ -30,7 +30,7 @@ public class BCComboBox extends JComboBox
     
     public void setItemEnabled(int idx, boolean enabled)
     {   // have to do some funky stuff to ensure that Action Box behaves as expected
-        if(idx<=0||idx>=items.length) return;
+        if(idx<=0||idx+1>=items.length) return;
         
         int selIdx = super.getSelectedIndex();
         

@@ -57,8 +57,7 @@ public class SettingsData
   public void select(JPanel cp) {
     String meFile = "../spuNoDelete/persistence/settings.txt";
     String pilotImgStem = "res/pilot/";
-    try {
-      BufferedReader ifs = new BufferedReader(new FileReader(meFile));
+    try (BufferedReader ifs = new BufferedReader(new FileReader(meFile))) {
       String fline = ifs.readLine();
       String [] parseParts = fline.split(":");
       if (!parseParts[0].equals("ResolutionWidth")) {
