@@ -143,9 +143,6 @@ public class SpuParser implements ActionListener {
 
     	}
 
-    	// close file
-    	ifs.close();
-
     	} catch (IOException e) {
     	    JOptionPane.showMessageDialog(contentPane,
     		    "Error opening file.",

@@ -75,8 +75,6 @@ public class SpuParser {
         worldData[i] = new WorldData(parseParts[1], parseParts[2],
                                        parseParts[3]);
       }
-
-      ifs.close();
     } catch (IOException e) {
       JOptionPane.showMessageDialog(contentPane, "Error opening file.",
                                       "Error", JOptionPane.ERROR_MESSAGE);

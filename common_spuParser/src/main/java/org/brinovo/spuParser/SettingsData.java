@@ -87,7 +87,6 @@ public class SettingsData
         bgMusicBox.setSelected(true);
         bgMusicFlag = true;
       }
-      ifs.close();
     } catch (IOException e) {
       JOptionPane.showMessageDialog(contentPane, "Error opening file.",
                                     "Error", JOptionPane.ERROR_MESSAGE);
