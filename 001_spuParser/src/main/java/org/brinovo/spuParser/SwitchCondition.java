@@ -58,11 +58,10 @@ public class SwitchCondition{
 	
 	//maps '$' and '0'..'9' to the index in the key box
 	public int mapCharToBoxIdx(char cc){
-		int ci = (int)cc;
-		if(ci==36) return 0;
-		if(ci>57 || ci<48) return 0;
+		if(cc=='$') return 0;
+		if(cc>'9' || cc<'0') return 0;
 		//some number
-		return (ci-47);
+		return (cc-'0'+1);
 	}
 	
 	public JComboBox getArmBox(){ return armBox; }

@@ -373,7 +373,7 @@ public class WorldData {
 				nTrig = Integer.parseInt(parseParts[1]);
 			}
 			triggerPages = new TriggerPage[nTrig];
-			char cc = 65;	// 'A'
+			char cc = 'A';
 			for (i = 0; i < nTrig; i++) {
 				fline = ifs.readLine();
 				parseParts = fline.split(":");
@@ -433,7 +433,7 @@ public class WorldData {
 				System.exit(1); }
 			int nSwitch = Integer.parseInt(parseParts[1]);
 			switchPages = new SwitchPage[nSwitch];
-			cc = 65;	// 'A'
+			cc = 'A';
 			for (i = 0; i < nSwitch; i++) {
 				fline = ifs.readLine();
 				parseParts = fline.split(":");
