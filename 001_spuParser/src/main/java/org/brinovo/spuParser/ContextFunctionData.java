@@ -59,13 +59,13 @@ public class ContextFunctionData
 		if (navL > 0) 
 		{
 			avails[0] = new JLabel("Available Symbols: "+avl[0]);
-			availStr[0] = new String(avl[0]);
+			availStr[0] = avl[0];
 		}
 
 		for (i=1;i<navL;i++)
 		{
 			avails[i] = new JLabel("                           "+avl[i]);
-			availStr[i] = new String(avl[i]);
+			availStr[i] = avl[i];
 		}
 
 		// tag

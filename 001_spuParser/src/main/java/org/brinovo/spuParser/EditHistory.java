@@ -65,7 +65,6 @@ public class EditHistory
 
 		// modify Combo Box
 		listenerOff();
-		box.getItemCount();
 		box.removeAllItems();
 		box.addItem(editTagData[0]);
 

@@ -62,7 +62,7 @@ public class SwitchPage{
 		panel.add(new JLabel());
 		
 		switchLabel.setFont(f18);
-		switchLabel.setHorizontalAlignment(switchLabel.CENTER);
+		switchLabel.setHorizontalAlignment(JLabel.CENTER);
 		panel.add(switchLabel);
 		
 		panel.add(new JLabel("Arming Button:"));

@@ -105,7 +105,7 @@ public class SwitchWTrigPage{
 		panel.add(new JLabel());
 		
 		switchLabel.setFont(f18);
-		switchLabel.setHorizontalAlignment(switchLabel.CENTER);
+		switchLabel.setHorizontalAlignment(JLabel.CENTER);
 		panel.add(switchLabel);
 		
         panel.add(new JLabel());

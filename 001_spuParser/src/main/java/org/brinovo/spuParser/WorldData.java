@@ -892,7 +892,7 @@ public class WorldData {
 									"Error",JOptionPane.ERROR_MESSAGE);
 							System.exit(1);
 						}
-						coeff[j]=new String(parseParts[1]);
+						coeff[j]=parseParts[1];
 					}
 					parabolas[i]=new ParabolaData(pblaName,hasPic,picFile,pblaVarLines,coeff);
 				}
@@ -1783,7 +1783,7 @@ public class WorldData {
 									"Error",JOptionPane.ERROR_MESSAGE);
 							System.exit(1);
 						}
-						coeff[j]=new String(parseParts[1]);
+						coeff[j]=parseParts[1];
 					}
 					parabolas[i].setCoeffs(coeff);
 				}

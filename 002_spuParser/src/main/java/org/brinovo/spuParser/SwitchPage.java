@@ -51,7 +51,7 @@ public class SwitchPage {
   }
 
   public String getArmString() {
-    return "" + armTag + ":" + switchCondition.getArmBox().getSelectedIndex();
+    return armTag + ":" + switchCondition.getArmBox().getSelectedIndex();
   }
 
   public boolean checkActive() {

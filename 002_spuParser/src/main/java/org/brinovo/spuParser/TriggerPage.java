@@ -20,7 +20,6 @@ public class TriggerPage {
 	private String eqnTag;
 	
 	public TriggerPage(String name, String armTag, String eqnTag, int aIdx, String eqn, int cIdx, InputData[] inputs, CatInputData[] cdd) {
-		super();
 		triggerLabel = new JLabel(name);
 		this.armTag = armTag;
 		this.eqnTag = eqnTag;
@@ -34,12 +33,12 @@ public class TriggerPage {
 			catActionBoxes = new JComboBox[catDat.length];
 			for(int i=0; i<catDat.length; i++) {
 				String cstring[] = new String[2*catDat[i].getNCats() + 3];
-				cstring[0] = new String("No Action");
-				cstring[1] = new String("Cycle Forward");
-				cstring[2] = new String("Cycle Backward");
+				cstring[0] = "No Action";
+				cstring[1] = "Cycle Forward";
+				cstring[2] = "Cycle Backward";
 				for( int j=0; j<catDat[i].getNCats(); j++) {
 					cstring[3+j] = catDat[i].getCatName(j);
-					cstring[3+catDat[i].getNCats()+j] = new String("TGL "+catDat[i].getCatName(j));
+					cstring[3+catDat[i].getNCats()+j] = "TGL "+catDat[i].getCatName(j);
 				}
 				catActionBoxes[i] = new JComboBox(cstring);
 			}
