@@ -6,7 +6,6 @@ import java.awt.Font;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
 //all page of selection of a switch, including actions for that switch
@@ -21,15 +20,6 @@ public class SwitchWTrigPage{
     private String eqnTag;
 	private String[] tgVarLines;
 	
-    //switch button
-    protected JComboBox armBox;
-    protected JComboBox armBoxKey;
-        
-    protected ComboBoxItem[] armBoxItems;
-    protected ComboBoxItem[] armBoxItemsKey;
-
-    private JTextField eqnField;
-    
 	public SwitchWTrigPage(String name, String armTag, String eqnTag, int butIdx, int keyIdx, String eqn, 
             boolean trigActv, InputData[] inputs, CatInputData[] catInputs){
 		switchLabel = new JLabel(name);

@@ -906,15 +906,6 @@ public class WorldData {
 		
 		int i,j;
 
-		JLabel[] mtLabel=new JLabel[50];
-		for(i=0;i<50;i++)
-			mtLabel[i]=new JLabel();
-		int mtLblIdx=0;
-		JLabel[] availSymbols=new JLabel[10];
-		for(i=0;i<10;i++)
-			availSymbols[i]=new JLabel("Available Symbols: "+varLines[0]);
-		int avSymIdx=0;
-
 		Font ff=new Font("Dialog",Font.PLAIN,14);
 		Font ff2=new Font("Dialog",Font.PLAIN,18);
 
@@ -2098,16 +2089,14 @@ public class WorldData {
 					fString="0.0";
 				ofs.println("NewTrigger"+k+":"+switchPagesT[tgIdx[i]].getSwitchWTrigCondition().getArmBoxSelectedVal());
 				ofs.println("eqn:"+0+":"+fString);
-				int nActCat=0, nActCts=0, nAct=0;
+				int nActCat=0, nActCts=0;
 				for(j=0;j<inputs.length;j++){
 					if(switchPagesT[tgIdx[i]].getActionCondition(j).getActionBox().getSelectedIndex()!=0){
-						nAct++;
 						nActCts++;
 					}
 				}
 				for(j=0;j<catInputs.length;j++){
 					if(switchPagesT[tgIdx[i]].getCatActionBox(j).getSelectedIndex()!=0){
-						nAct++;
 						nActCat++;
 					}
 				}
@@ -2143,21 +2132,19 @@ public class WorldData {
 			k=0;
 			for(i=0;i<ns;i++){
 				ofs.println("NewSwitch"+k+":"+switchPagesT[swIdx[i]].getSwitchWTrigCondition().getArmBoxSelectedVal());
-				int nActCat=0, nActCts=0, nAct=0;
+				int nActCat=0, nActCts=0;
 				for(j=0;j<inputs.length;j++){
 					if(switchPagesT[swIdx[i]].getActionCondition(j).getActionBox().getSelectedIndex()!=0){
-						nAct++;
 						nActCts++;
 					}
 				}
 				for(j=0;j<catInputs.length;j++){
 					if(switchPagesT[swIdx[i]].getCatActionBox(j).getSelectedIndex()!=0){
-						nAct++;
 						nActCat++;
 					}
 				}
 				ofs.println("nActionsByType:"+nActCts+":"+nActCat);
-				nActCat=0; nActCts=0; nAct=0;
+				nActCat=0; nActCts=0;
 				for(j=0;j<inputs.length;j++){
 					if(switchPagesT[swIdx[i]].getActionCondition(j).getActionBox().getSelectedIndex()!=0){
 						ofs.println("action"+nActCts+":"+j+":"+switchPagesT[swIdx[i]].getActionCondition(j).getActionBoxSelectedVal());

@@ -507,9 +507,6 @@ public class WorldData {
 		int i;
 		for (i = 0; i < 50; i++) mtLabel[i] = new JLabel();
 		int mtLblIdx = 0;
-		JLabel[] availSymbols = new JLabel[10];
-		for (i = 0; i < 10; i++) availSymbols[i] = new JLabel("Available Symbols: " + varLines[0]);
-		int avSymIdx = 0;
 		Font f14 = new Font("Dialog", Font.PLAIN, 14);
 		Font f18 = new Font("Dialog", Font.PLAIN, 18);
 
@@ -876,19 +873,16 @@ public class WorldData {
 					ofs.println("NewTrigger" + k + ":" + triggerPages[i].getTriggerCondition().getArmBoxSelectedVal());
 					ofs.println("eqn:" + triggerPages[i].getTriggerCondition().getCrossBoxSelectedVal() + ":" + fString);
 					
-					nt = 0;	// keep a running tally of the number of actions by type -- continuous, then discrete
 					int nActCts = 0;
 					int nActCat = 0;
 					int j;
 					for (j = 0; j < inputs.length; j++) {
 						if (triggerPages[i].getActionCondition(j).getActionBox().getSelectedIndex() != 0) {
-							nt++;
 							nActCts++;
 						}
 					}
 					for (j = 0; j < catInputs.length; j++) {
 						if (triggerPages[i].getCatActionBox(j).getSelectedIndex() != 0) {
-							nt++;
 							nActCat++;
 						}
 					}
@@ -931,24 +925,20 @@ public class WorldData {
 				if (switchPages[i].checkActive()) {
 					ofs.println("NewSwitch" + k + ":" + switchPages[i].getSwitchCondition().getArmBoxSelectedVal());
 					
-					nt = 0;
 					int nActCts = 0;
 					int nActCat = 0;
 					int j;
 					for (j = 0; j < inputs.length; j++) {
 						if (switchPages[i].getActionCondition(j).getActionBox().getSelectedIndex() != 0) {
-							nt++;
 							nActCts++;
 						}
 					}
 					for (j = 0; j < catInputs.length; j++) {
 						if (switchPages[i].getCatActionBox(j).getSelectedIndex() != 0) {
-							nt++;
 							nActCat++;
 						}
 					}
 					ofs.println("nActionsByType:" + nActCts + ":" + nActCat);
-					nt = 0;
 					nActCts = 0;
 					nActCat = 0;
 					for (j = 0; j < inputs.length; j++) {
