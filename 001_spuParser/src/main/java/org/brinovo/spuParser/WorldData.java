@@ -906,8 +906,7 @@ public class WorldData {
 		
 		int i,j;
 
-		Font ff=new Font("Dialog",Font.PLAIN,14);
-		Font ff2=new Font("Dialog",Font.PLAIN,18);
+		Font f18=new Font("Dialog",Font.PLAIN,18);
 
 		tabbedPane = new JTabbedPane();
 
@@ -933,7 +932,7 @@ public class WorldData {
 		if(nCtsSettings+nDiscSettings>0){
 			JPanel settingsPanel=new JPanel(new SpringLayout());
 			JLabel settingsTitleLabel=new JLabel(name+" World: Settings");
-			settingsTitleLabel.setFont(ff2);
+			settingsTitleLabel.setFont(f18);
 			settingsPanel.add(new JLabel());
 			settingsPanel.add(settingsTitleLabel);
 			for(i=0;i<nCtsSettings;i++){
@@ -993,7 +992,7 @@ public class WorldData {
 
 		    	JLabel titleLabel = new JLabel("Custom Pilot Functions (pf"
 		    			+jj1+" to pf"+jj2+")");
-		    	titleLabel.setFont(ff2);
+		    	titleLabel.setFont(f18);
 		    	titleLabel.setHorizontalAlignment(JLabel.CENTER); 
 				availLabel[0]=new JLabel("Available Symbols: "+uFuncs[0].getVarLines()[0]);
 		    	if(uFuncs[0].getVarLines().length >= 5){
@@ -1029,13 +1028,13 @@ public class WorldData {
 				JSeparator sep2=new JSeparator(JSeparator.HORIZONTAL);
 				JSeparator sep3=new JSeparator(JSeparator.HORIZONTAL);
 				JSeparator sep4=new JSeparator(JSeparator.HORIZONTAL);
-				Dimension szz=new Dimension(sep1.getMaximumSize().width,
+				Dimension sepSize=new Dimension(sep1.getMaximumSize().width,
 						sep1.getPreferredSize().height);
-				sep0.setMaximumSize(szz);
-				sep1.setMaximumSize(szz);
-				sep2.setMaximumSize(szz);
-				sep3.setMaximumSize(szz);
-				sep4.setMaximumSize(szz);
+				sep0.setMaximumSize(sepSize);
+				sep1.setMaximumSize(sepSize);
+				sep2.setMaximumSize(sepSize);
+				sep3.setMaximumSize(sepSize);
+				sep4.setMaximumSize(sepSize);
 
 		    	ufPages[i]=new JPanel();
 		    	GroupLayout ufLayout=new GroupLayout(ufPages[i]);
@@ -1173,7 +1172,7 @@ public class WorldData {
 	    if(catInputs.length!=0){
 			JPanel catPanel=new JPanel(new SpringLayout());
 			JLabel catTitleLabel= new JLabel("Discrete Inputs");
-			catTitleLabel.setFont(ff2);
+			catTitleLabel.setFont(f18);
 			catPanel.add(new JLabel());
 			catPanel.add(catTitleLabel);
 			catPanel.add(new JLabel("Initial Conditions"));
@@ -1241,7 +1240,7 @@ public class WorldData {
 		if(displays.length!=0){
 			JPanel dispPanel=new JPanel(new SpringLayout());
 			JLabel dispTitleLabel=new JLabel("Displays");
-			dispTitleLabel.setFont(ff2);
+			dispTitleLabel.setFont(f18);
 			dispTitleLabel.setHorizontalAlignment(JLabel.CENTER);
 			dispPanel.add(new JLabel());
 			dispPanel.add(new JLabel());
@@ -1842,15 +1841,15 @@ public class WorldData {
 						+":"+ctsSettings[i].getMaximumVal());
 			}
 			int j,ct;
-			String sss;
+			String option;
 			for(i=0;i<nDiscSettings;i++){
 				ofs.println("discSetting:"+i);
 				ct=discSettings[i].getComboBox().getItemCount();
 				ofs.println(discSettings[i].getLabel().getText()+":"+ct
 						+":"+discSettings[i].getComboBox().getSelectedIndex());
 				for(j=0;j<ct;j++){
-					sss=discSettings[i].getComboBox().getItemAt(j).toString();
-					ofs.println("Option"+j+":"+sss);
+					option=discSettings[i].getComboBox().getItemAt(j).toString();
+					ofs.println("Option"+j+":"+option);
 				}
 			}
 			if(ctxFirst)
@@ -1882,10 +1881,10 @@ public class WorldData {
 					ofs.println("funcVarLine"+i+":"+uFuncs[0].getVarLines()[i]);
 				}
 			}
-			int iii;
+			int p;
 			for(i=0;i<uFuncs.length;i++){
-				iii=i+1;
-				ofs.println("pf"+iii+":"+uFuncs[i].getEqnString());
+				p=i+1;
+				ofs.println("pf"+p+":"+uFuncs[i].getEqnString());
 				ofs.println(uFuncs[i].getNoteString());
 			}
 			ofs.println("nInputs:"+inputs.length);
@@ -1983,29 +1982,29 @@ public class WorldData {
         
 		// Get a string-formatted now (for deployment tag, if necessary)
         String dateTag=dayOfWeek[now.get(Calendar.DAY_OF_WEEK)];
-        int dumi=now.get(Calendar.DAY_OF_MONTH);
-        if(dumi<10)
-    		dateTag=dateTag+" 0"+dumi;
+        int datePart=now.get(Calendar.DAY_OF_MONTH);
+        if(datePart<10)
+    		dateTag=dateTag+" 0"+datePart;
         else
-    		dateTag=dateTag+" "+dumi;
+    		dateTag=dateTag+" "+datePart;
         dateTag=dateTag+" "+monthOfYear[now.get(Calendar.MONTH)]
         		+" "+now.get(Calendar.YEAR)+", ";
-        dumi=now.get(Calendar.HOUR);
-        if(dumi==0) dumi=12;
-        if(dumi<10)
-    		dateTag=dateTag+"0"+dumi+":";
+        datePart=now.get(Calendar.HOUR);
+        if(datePart==0) datePart=12;
+        if(datePart<10)
+    		dateTag=dateTag+"0"+datePart+":";
         else
-    		dateTag=dateTag+dumi+":";
-        dumi=now.get(Calendar.MINUTE);
-        if(dumi<10)
-    		dateTag=dateTag+"0"+dumi+":";
+    		dateTag=dateTag+datePart+":";
+        datePart=now.get(Calendar.MINUTE);
+        if(datePart<10)
+    		dateTag=dateTag+"0"+datePart+":";
         else
-    		dateTag=dateTag+dumi+":";
-        dumi=now.get(Calendar.SECOND);
-        if(dumi<10)
-    		dateTag=dateTag+"0"+dumi;
+    		dateTag=dateTag+datePart+":";
+        datePart=now.get(Calendar.SECOND);
+        if(datePart<10)
+    		dateTag=dateTag+"0"+datePart;
         else
-    		dateTag=dateTag+dumi;
+    		dateTag=dateTag+datePart;
         dateTag=dateTag+amPm[now.get(Calendar.AM_PM)];
 		
 		// Write the parse file
@@ -2206,11 +2205,11 @@ public class WorldData {
 			if(newTag){
 				// Make a tag
 				String deployTag="Deploy ";
-				int dumi2=histBox.getEditIdx();
-		        if(dumi2<10)
-		        	deployTag=deployTag+"0"+dumi2;
+				int editIdx=histBox.getEditIdx();
+		        if(editIdx<10)
+		        	deployTag=deployTag+"0"+editIdx;
 		        else
-		        	deployTag=deployTag+dumi2;
+		        	deployTag=deployTag+editIdx;
 		        deployTag=deployTag+": "+dateTag;
 		        
 		        // Make a note to self about the Edit file -- update EditHistory

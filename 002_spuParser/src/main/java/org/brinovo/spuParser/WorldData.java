@@ -732,8 +732,8 @@ public class WorldData {
 				ofs.println(discSettings[i].getLabel().getText() + ":" +
 						ct + ":" + discSettings[i].getComboBox().getSelectedIndex());
 				for (int j = 0; j < ct; j++) {
-					String sss = discSettings[i].getComboBox().getItemAt(j).toString();
-					ofs.println("Option" + j + ":" + sss);
+					String option = discSettings[i].getComboBox().getItemAt(j).toString();
+					ofs.println("Option" + j + ":" + option);
 				}
 			}
 			ofs.println("nFuncs:" + funcs.length);
